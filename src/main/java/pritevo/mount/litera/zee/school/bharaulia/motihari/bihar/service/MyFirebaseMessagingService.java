@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        pendingintent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        pendingintent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this);
@@ -51,6 +51,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingintent)
                 .setAutoCancel(true);
 
-        mNotifyManager.notify(uniqueId, mBuilder.build());
+        mNotifyManager.notify(uniqueId++, mBuilder.build());
     }
 }
