@@ -7,12 +7,10 @@ import android.webkit.WebViewClient;
 
 public class WebViewActivity extends AppCompatActivity {
 
-    WebView webView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
+        WebView webView = new WebView(this);
         setContentView(webView);
         setTitle(getIntent().getStringExtra("TITLE"));
         webView.getSettings().setJavaScriptEnabled(true);
