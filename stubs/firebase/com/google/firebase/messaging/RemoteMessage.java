@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessagingService): its notification's title and body.
+ * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessagingService): its notification's title and body;
+ * a message with neither is data-only and has no notification.
  */
 package com.google.firebase.messaging;
 
@@ -8,7 +9,7 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(String title, String body) {
-        notification = new Notification(title, body);
+        notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public Notification getNotification() {

@@ -88,6 +88,7 @@ public class HomeActivityTest extends TestSupport {
         choose(1);
         grid.performItemClick(null, 2, 0);
         assertShows(startNext(WebViewActivity.class), "http://portal.example/mw/user/" + urls[2] + "?LoginId=S1002", names[2]);
+        assertNotLogged("S1002");
     }
 
     @Test

@@ -73,6 +73,7 @@ public class LoginActivityTest extends TestSupport {
         assertEquals("S1002", students.get(1).loginId);
         assertTrue(PreferenceManager.isLoggedIn(app()));
         assertEquals("S1001", app().getSharedPreferences("FCM_STUD_LOGIN", 0).getString("loginid", null));
+        assertNotLogged("S1001");
     }
 
     @Test
@@ -122,6 +123,7 @@ public class LoginActivityTest extends TestSupport {
         logIn("parent1", "secret1");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNotLogged("secret1");
     }
 
     @Test

@@ -53,5 +53,12 @@ public class MyFirebaseMessagingServiceTest extends TestSupport {
         }
         assertEquals("New homework", bodies.get("mwhomework"));
         assertEquals("Fee is due", bodies.get("mwfee"));
+        assertNotLogged("S1001");
+    }
+
+    @Test
+    public void dataOnlyPushShowsNothing() {
+        Robolectric.buildService(MyFirebaseMessagingService.class, push(null, null)).create().startCommand(0, 1);
+        assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 }

@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
 
-                Log.d("HomeActivity", "http://portal.example/mw/user/"+ urlArray[position] + "?LoginId="+loginId);
+                Log.d("HomeActivity", "http://portal.example/mw/user/"+ urlArray[position]);
 
                 intent.putExtra("URL","http://portal.example/mw/user/"+ urlArray[position] + "?LoginId="+loginId);
                 intent.putExtra("TITLE",gridName[position]);

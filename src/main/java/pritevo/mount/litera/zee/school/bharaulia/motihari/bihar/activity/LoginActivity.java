@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                             edit.commit();
                             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
 
-                            Log.d("HomeActivity", "http://portal.example/mw/user/"+ "mwdashboard" + "?LoginId="+loginModelArrayList.get(0).loginId);
+                            Log.d("HomeActivity", "http://portal.example/mw/user/"+ "mwdashboard");
 
                             intent.putExtra("URL","http://portal.example/mw/user/"+ "mwdashboard" + "?LoginId="+loginModelArrayList.get(0).loginId);
                             intent.putExtra("TITLE","dashboard");

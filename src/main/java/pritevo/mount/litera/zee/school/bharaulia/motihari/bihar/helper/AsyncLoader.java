@@ -47,7 +47,7 @@ public class AsyncLoader {
                     }
                     connection.disconnect();
                 } catch (IOException e) {
-                    Log.e("AsyncLoader", "request failed: " + url, e);
+                    Log.e("AsyncLoader", "request failed", e);
                 }
                 deliver(data, status);
             }

@@ -62,6 +62,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
             }
             return true;
         } catch (JSONException e) {
+            msg = "try again";
             e.printStackTrace();
         }
         return false;
@@ -82,7 +83,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
     @Override
     public void didReceivedData(byte[] data) {
         String data1 = new String(data);
-        Log.v("LOGINPARSER", "didReceivedData is " + data1);
+        Log.v("LOGINPARSER", "didReceivedData is " + data.length + " bytes");
         execute(data1);
     }
 

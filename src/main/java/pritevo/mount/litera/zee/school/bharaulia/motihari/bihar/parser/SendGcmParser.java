@@ -28,7 +28,7 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
 
     public void sendGCMDetails(ArrayList<String> mSingleton, String regId, String imeiId) {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        Log.d("Hello", METHOD_SEND_GCM + "loginid=" + mSingleton.get(0) + "&imeino=" + imeiId + "&deviceid=" + regId + "&sid=16");
+        Log.d("Hello", METHOD_SEND_GCM + "sid=16");
         asyncLoader.executeRequest(METHOD_SEND_GCM + "loginid=" + mSingleton.get(0) + "&imeino=" + imeiId + "&deviceid=" + regId + "&sid=16");
         asyncLoader.setListener(this);
     }

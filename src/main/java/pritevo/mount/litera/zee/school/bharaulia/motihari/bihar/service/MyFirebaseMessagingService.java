@@ -24,7 +24,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        showNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle());
+        }
     }
 
 
@@ -32,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(MyFirebaseMessagingService.this, WebViewActivity.class);
         SharedPreferences mySingleton = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
         String loginId=mySingleton.getString("loginid","");
-        Log.d("FirebaseService", "http://schoolportal.example/mw/user/" + title+"?LoginId="+loginId);
+        Log.d("FirebaseService", "http://schoolportal.example/mw/user/" + title);
         notificationIntent.putExtra("URL","http://schoolportal.example/mw/user/" + title+"?LoginId="+loginId);
         notificationIntent.putExtra("TITLE", title);
 
