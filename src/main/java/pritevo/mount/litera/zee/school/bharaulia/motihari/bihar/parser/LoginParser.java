@@ -33,9 +33,9 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
         this.loginParserListener = loginParserListener;
     }
 
-    public void userLogin(String regId, String imeiId) {
+    public void userLogin(String loginId, String password) {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        asyncLoader.executeRequest(METHOD_LOGIN + "loginid=" + regId + "&loginpwd=" + imeiId + "&sid=1&InstId=1317");
+        asyncLoader.executeRequest(METHOD_LOGIN + "loginid=" + loginId + "&loginpwd=" + password + "&sid=1&InstId=1317");
         asyncLoader.setListener(this);
     }
 

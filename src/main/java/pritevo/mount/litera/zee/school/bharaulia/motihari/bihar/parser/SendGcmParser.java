@@ -26,10 +26,10 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
         this.gcmParserListener = gcmParserListener;
     }
 
-    public void sendGCMDetails(ArrayList<String> mSingleton, String regId, String imeiId) {
+    public void sendGCMDetails(ArrayList<String> studentLogins, String regId, String imeiId) {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
         Log.d("Hello", METHOD_SEND_GCM + "sid=16");
-        asyncLoader.executeRequest(METHOD_SEND_GCM + "loginid=" + mSingleton.get(0) + "&imeino=" + imeiId + "&deviceid=" + regId + "&sid=16");
+        asyncLoader.executeRequest(METHOD_SEND_GCM + "loginid=" + studentLogins.get(0) + "&imeino=" + imeiId + "&deviceid=" + regId + "&sid=16");
         asyncLoader.setListener(this);
     }
 
@@ -53,9 +53,9 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
 
     @Override
     public void didReceivedData(byte[] data) {
-        String data1 = new String(data);
-        Log.v("GCM PARSER", "didReceivedData is " + data1);
-        execute(data1);
+        String response = new String(data);
+        Log.v("GCM PARSER", "didReceivedData is " + response);
+        execute(response);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(String body, String title) {
         Intent notificationIntent = new Intent(MyFirebaseMessagingService.this, WebViewActivity.class);
-        SharedPreferences mySingleton = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
-        String loginId=mySingleton.getString("loginid","");
+        SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
+        String loginId=prefs.getString("loginid","");
         Log.d("FirebaseService", "http://schoolportal.example/mw/user/" + title);
         notificationIntent.putExtra("URL","http://schoolportal.example/mw/user/" + title+"?LoginId="+loginId);
         notificationIntent.putExtra("TITLE", title);
