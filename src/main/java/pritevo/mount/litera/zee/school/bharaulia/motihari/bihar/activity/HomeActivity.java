@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -43,7 +42,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void initializeViews()
     {
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ArrayList<String> studentNameList= new ArrayList<>();
 
         for(int i=0; i<loginModelArrayList.size(); i++)
@@ -52,7 +51,7 @@ public class HomeActivity extends AppCompatActivity {
                     +COMMA_SEPARATOR+loginModelArrayList.get(i).sectionName+COMMA_SEPARATOR);
         }
 
-        spinner = (Spinner)findViewById (R.id.home_student_spinner);
+        spinner = findViewById(R.id.home_student_spinner);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, studentNameList);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);
@@ -78,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
         final String[] urlArray = getResources().getStringArray(R.array.url_array);
         final String[] gridName = getResources().getStringArray(R.array.grid_array);
 
-        gridView = (GridView)findViewById(R.id.home_grid_view);
+        gridView = findViewById(R.id.home_grid_view);
         gridView.setAdapter(new HomeGridAdapter(this));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -95,7 +94,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        logoutIcon = (ImageView)findViewById(R.id.toolbar_logout);
+        logoutIcon = findViewById(R.id.toolbar_logout);
         logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
             actionBar.hide();
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
 
@@ -67,14 +67,13 @@ public class LoginActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
 
-        userIdEditText = (EditText)findViewById(R.id.login_userId);
-        passwordEditText = (EditText)findViewById(R.id.login_password);
-        String loginId = PreferenceManager.getLastLoginId(this);
-        userIdEditText.setText(loginId);
+        userIdEditText = findViewById(R.id.login_userId);
+        passwordEditText = findViewById(R.id.login_password);
+        userIdEditText.setText(PreferenceManager.getLastLoginId(this));
         userIdEditText.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-        loginButton = (Button)findViewById(R.id.login_button);
-        signupButton = (Button)findViewById(R.id.login_new_user);
+        loginButton = findViewById(R.id.login_button);
+        signupButton = findViewById(R.id.login_new_user);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,8 +69,8 @@ public class HomeGridAdapter extends BaseAdapter {
         ImageView imageView;
         public MyViewHolder(View row)
         {
-            textViewName = (TextView)row.findViewById(R.id.grid_textView);
-            imageView = (ImageView)row.findViewById(R.id.grid_imageview);
+            textViewName = row.findViewById(R.id.grid_textView);
+            imageView = row.findViewById(R.id.grid_imageview);
         }
     }
 }

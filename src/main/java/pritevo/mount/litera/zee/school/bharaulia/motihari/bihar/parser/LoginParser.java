@@ -82,9 +82,8 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
 
     @Override
     public void didReceivedData(byte[] data) {
-        String data1 = new String(data);
         Log.v("LOGINPARSER", "didReceivedData is " + data.length + " bytes");
-        execute(data1);
+        execute(new String(data));
     }
 
     @Override
